@@ -66,8 +66,8 @@ public class VirtualGuitarActivity extends Activity {
 
 		if (!showed) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(R.string.solo_mode_help_title)
-			.setTitle(R.string.chords_mode_help_title).setCancelable(false)
+			builder.setMessage(R.string.solo_mode_help)
+			.setTitle(R.string.solo_mode_help_title).setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 				}

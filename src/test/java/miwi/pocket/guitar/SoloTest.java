@@ -40,8 +40,9 @@ public class SoloTest {
 
 	@Test
 	public void helpShowsOnTheFirstStartOnly() throws Exception {
-		assertEquals(solo.getString(R.string.chords_mode_help_title),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		ShadowAlertDialog help = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(solo.getString(R.string.solo_mode_help_title), help.getTitle());
+		assertEquals(solo.getString(R.string.solo_mode_help), help.getMessage());
 		ShadowAlertDialog.reset();
 		Launch.mode(1);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
