@@ -47,9 +47,8 @@ public class ChordsActivity extends Activity {
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		LinearLayout layout = new LinearLayout(this);
-		// 1 is LinearLayout.VERTICAL, so the banner sits above the chords view and both share the
-		// screen height.
-		layout.setOrientation(1);
+		// The banner sits above the chords view and both share the screen height.
+		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(mAdView);
 		layout.addView(view);
 		setContentView(layout);
@@ -114,7 +113,7 @@ public class ChordsActivity extends Activity {
 	private void settings() {
 		Intent intent = null;
 		// Below API level 11 the Preferences screen opens; from 11 on, PreferencesActivity opens.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent(this, Preferences.class);
 		} else {
 			intent = new Intent(this, PreferencesActivity.class);

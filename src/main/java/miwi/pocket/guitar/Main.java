@@ -60,8 +60,7 @@ public class Main extends Activity {
 
 	// Counts launches and asks for a rating on the fifth one.
 	private void show() {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = getSharedPreferences("show", 0);
+		SharedPreferences sp = getSharedPreferences("show", MODE_PRIVATE);
 		number = sp.getInt("number", 0);
 		// The count is read before it is incremented. The first launch reads 0 and stores 1, so 5
 		// is read on the sixth launch. Since the count only grows, the dialog appears just that
@@ -93,14 +92,14 @@ public class Main extends Activity {
 			AlertDialog alert = builder.create();
 			alert.show();
 			// Stored in its own preferences file, apart from the launch counter.
-			SharedPreferences sp2 = getSharedPreferences("showed", 0);
+			SharedPreferences sp2 = getSharedPreferences("showed", MODE_PRIVATE);
 			SharedPreferences.Editor ed2 = sp2.edit();
 			ed2.putBoolean("showed", true);
 			ed2.commit();
 		}
 		// The count increases on every launch, whether or not the dialog was shown.
 		number++;
-		SharedPreferences sp1 = getSharedPreferences("show", 0);
+		SharedPreferences sp1 = getSharedPreferences("show", MODE_PRIVATE);
 		SharedPreferences.Editor ed1 = sp1.edit();
 		ed1.putInt("number", number);
 		// commit writes synchronously, so the new count is on disk before onCreate continues.
@@ -184,7 +183,7 @@ public class Main extends Activity {
 								// then closes the dialog.
 								fb = false;
 								SharedPreferences sp = getSharedPreferences(
-										"fb", 0);
+										"fb", MODE_PRIVATE);
 								SharedPreferences.Editor ed = sp.edit();
 								ed.putBoolean("fb", fb);
 								ed.commit();

@@ -61,7 +61,7 @@ public class VirtualGuitarActivity extends Activity {
 
 		// The flag is kept in its own preferences file and is read once per creation; the help
 		// dialog appears only while it is false.
-		SharedPreferences prefs = getSharedPreferences("solo_help_showed", 0);
+		SharedPreferences prefs = getSharedPreferences("solo_help_showed", MODE_PRIVATE);
 		boolean showed = prefs.getBoolean("solo_showed", false);
 
 		if (!showed) {
@@ -106,7 +106,7 @@ public class VirtualGuitarActivity extends Activity {
 		super.onCreateOptionsMenu(menu);
 		this.menu = menu;
 		// Item id 1 must match the case in onOptionsItemSelected.
-		menu.add(1, 1, 1, R.string.settings_label);
+		menu.add(Menu.FIRST, 1, 1, R.string.settings_label);
 		return true;
 }
 
@@ -141,7 +141,7 @@ public class VirtualGuitarActivity extends Activity {
 	private void settings() {
 		Intent intent = null;
 		// Below API 11 the Preferences class is opened; newer versions use PreferencesActivity.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent(this, Preferences.class);
 		} else {
 			intent = new Intent(this, PreferencesActivity.class);
