@@ -83,7 +83,7 @@ public class ChordsActivity extends Activity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
 		this.menu = menu;
@@ -95,7 +95,7 @@ public class ChordsActivity extends Activity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(android.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Ids 1 and 2 match the items added in onCreateOptionsMenu; any other id is ignored but
 		// still reported as handled.
 		switch (item.getItemId()) {

@@ -58,7 +58,7 @@ public class Main extends Activity {
 		InjectionUtils.END_INJECTION();
 	}
 
-	// Counts launches and asks for a rating on the fifth one.
+	// Counts launches and asks for a rating on the sixth one.
 	private void show() {
 		SharedPreferences sp = getSharedPreferences("show", MODE_PRIVATE);
 		number = sp.getInt("number", 0);
@@ -74,12 +74,12 @@ public class Main extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									Intent i3 = new Intent(Intent.ACTION_VIEW);
-									i3.setData(Uri
+									Intent i = new Intent(Intent.ACTION_VIEW);
+									i.setData(Uri
 											.parse("https://play.google.com/store/apps/details?id=miwi.pocket.guitar"));
 									// This goes through the overridden startActivity, so Enhance
 									// may take the intent.
-									Main.this.startActivity(i3);
+									Main.this.startActivity(i);
 								}
 							})
 					.setNegativeButton(R.string.rate_negative,
@@ -99,8 +99,7 @@ public class Main extends Activity {
 		}
 		// The count increases on every launch, whether or not the dialog was shown.
 		number++;
-		SharedPreferences sp1 = getSharedPreferences("show", MODE_PRIVATE);
-		SharedPreferences.Editor ed1 = sp1.edit();
+		SharedPreferences.Editor ed1 = sp.edit();
 		ed1.putInt("number", number);
 		// commit writes synchronously, so the new count is on disk before onCreate continues.
 		ed1.commit();

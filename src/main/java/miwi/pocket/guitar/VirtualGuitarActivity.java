@@ -211,9 +211,7 @@ Enhance.onActivityResume(this);
 	public void startActivity(Intent intent) {
 		InjectionUtils.START_INJECTION();
 		// An intent that Enhance intercepts is not started.
-		if (Enhance.interceptIntent(this, intent)) {
-
-		} else {
+		if (!Enhance.interceptIntent(this, intent)) {
 			InjectionUtils.END_INJECTION();
 			super.startActivity(intent);
 		}
